@@ -254,7 +254,7 @@ public class FileSystemController extends FunctionWindowBase
                             } else {
                                 PagePresenter presenter = contaier.getPresenter();
                                 if (presenter != null) {
-                                    presenter.reload((byte) 4);
+                                    presenter.onEvent((byte) 4);
                                 }
                             }
                         } else {
@@ -681,7 +681,7 @@ public class FileSystemController extends FunctionWindowBase
                 // Category 2 pages reload only when dirty. All other pages always reload when
                 // returned to.
                 if (param.category != 2 || presenter.isDirty()) {
-                    presenter.reload((byte) 0);
+                    presenter.onEvent((byte) 0);
                 }
 
                 if (isMultiSelectMode()) {
@@ -846,8 +846,8 @@ public class FileSystemController extends FunctionWindowBase
     }
 
     public int initStartPage(PagePresenter presenter) {
-        FunctionPage.BarParams startPage = presenter.getTopBarParams();
-        FunctionPage.BarParams secondPage = presenter.getBottomBarParams(mSelectMode);
+        FunctionPage.BarParams startPage = presenter.getToolbar();
+        FunctionPage.BarParams secondPage = presenter.getToolbarForMode(mSelectMode);
 
         int index = mWindowController.getCurrentIndex();
         // The first page initialises both bars and keeps the current index. Later pages get their
@@ -895,6 +895,10 @@ public class FileSystemController extends FunctionWindowBase
 
     public boolean isInBackground() {
         return mInBackground;
+    }
+
+    public boolean isBusy() {
+        return mWindowController.isAnimating();
     }
 
     public void onStop(boolean finalStop) {
@@ -1094,8 +1098,8 @@ public class FileSystemController extends FunctionWindowBase
             FileViewContainer viewContainer = (FileViewContainer) view;
 
             PagePresenter presenter = viewContainer.getPresenter();
-            FunctionPage.BarParams barParam = presenter.getTopBarParams();
-            FunctionPage.BarParams barParamToolBar = presenter.getBottomBarParams(mSelectMode);
+            FunctionPage.BarParams barParam = presenter.getToolbar();
+            FunctionPage.BarParams barParamToolBar = presenter.getToolbarForMode(mSelectMode);
             mWindowController.updateBars(barParam, barParamToolBar, index);
         }
 
@@ -1134,7 +1138,7 @@ public class FileSystemController extends FunctionWindowBase
             if (action == 0) {
                 PagePresenter presenter = getCurrentPresenter();
                 if (presenter != null) {
-                    presenter.reload((byte) 0);
+                    presenter.onEvent((byte) 0);
                 }
             } else if (action == 1) {
                 onFinishFileSelected(false);
@@ -1455,7 +1459,7 @@ public class FileSystemController extends FunctionWindowBase
             PagePresenter presenter = view.getPresenter();
             // The page reloads only if its presenter marked itself dirty.
             if (presenter != null && presenter.isDirty()) {
-                view.getPresenter().reload((byte) 0);
+                view.getPresenter().onEvent((byte) 0);
             }
         }
 
@@ -1535,7 +1539,7 @@ public class FileSystemController extends FunctionWindowBase
         } else if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
             PagePresenter presenter = curView.getPresenter();
             if (presenter != null) {
-                presenter.reload((byte) 4);
+                presenter.onEvent((byte) 4);
             }
         }
     }
@@ -1684,7 +1688,7 @@ public class FileSystemController extends FunctionWindowBase
             if (view instanceof FileFolderView) {
                 PagePresenter presenter = ((FileFolderView) view).getPresenter();
                 if (presenter != null) {
-                    presenter.reload((byte) 4);
+                    presenter.onEvent((byte) 4);
                 }
             }
         }

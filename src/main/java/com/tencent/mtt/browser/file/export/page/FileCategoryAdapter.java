@@ -17,6 +17,7 @@ import com.tencent.mtt.browser.file.export.FileExporter;
 import com.tencent.mtt.browser.file.export.FileSystemController;
 import com.tencent.mtt.browser.file.export.FileTaskQueue;
 import com.tencent.mtt.browser.file.export.ui.FileContentView;
+import com.tencent.mtt.browser.file.export.ui.FilePageContainer;
 import com.tencent.mtt.external.R;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
@@ -44,26 +45,28 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 		this.controller = controller;
 		setItemListener(this);
 
-		delegate = PageFactory.createPage(controller, param, this);
+		delegate = PageFactory.createPage(controller, param, list);
 
 		this.categoryType = categoryType;
 	}
 
 	FileContentView pageController = null;
+	FileContentView titleView = null;
 
 	public void setPageController(
 			FileContentView pageControll) {
 		pageController = pageControll;
+		titleView = pageControll;
 	}
 
 	public EditableViewHolder createHolder(ViewGroup parent, int viewType) {
-		return delegate != null ? delegate.createHolder(parent, viewType) : null;
+		return delegate != null ? delegate.createViewHolder(parent, viewType) : null;
 	}
 
 	@Override
 	public void onBindHolder(EditableViewHolder holder, int position, int type) {
 		if (delegate != null)
-			delegate.onBindHolder(holder, position, type);
+			delegate.bindViewHolder(holder, position, type);
 		// The delegate binds first, then the base class.
 		super.onBindHolder(holder, position, type);
 	}
@@ -77,14 +80,14 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 	}
 
 	public View createHeaderView(ViewGroup parent, int viewType) {
-		return delegate != null ? delegate.createHeaderView(parent, viewType) : null;
+		return delegate != null ? delegate.createExtraView(parent, viewType) : null;
 	}
 
 	@Override
 	public void onItemBound(EditableRecyclerView.RecyclerHolder holder, int position, int viewType) {
 		super.onItemBound(holder, position, viewType);
 		if (delegate != null)
-			delegate.onItemBound(holder, position, viewType);
+			delegate.bindExtraView(holder, position, viewType);
 	}
 
 	public void onEditModeChanged(int type) {
@@ -116,7 +119,7 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 
 	@Override
 	public FunctionToolbar.ToolbarParams getToolbar() {
-		return delegate != null ? delegate.getToolbar() : null;
+		return delegate != null ? delegate.getPageInfo(0) : null;
 	}
 
 	@Override
@@ -132,14 +135,14 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 						if (!loaded) {
 							try {
 								if (delegate != null)
-									delegate.loadData();
+									delegate.reload();
 							} catch (Throwable t) {
 							}
 							loaded = true;
 							if (handler != null) {
 								int num = 0;
 								if (delegate != null)
-									num = delegate.getCount();
+									num = delegate.getItemCount();
 								// The item count travels in arg1 and is 0 when there is no
 								// delegate.
 								handler.obtainMessage(3, num, 0)
@@ -165,8 +168,8 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 						if (handler != null) {
 							int num = 0;
 							if (delegate != null) {
-								delegate.reloadData();
-								num = delegate.getCount();
+								delegate.reload();
+								num = delegate.getItemCount();
 							}
 							handler.obtainMessage(4, num, 0)
 									.sendToTarget();
@@ -189,7 +192,7 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 	}
 
 	public int getCount() {
-		return delegate != null ? delegate.getCount() : 0;
+		return delegate != null ? delegate.getItemCount() : 0;
 	}
 
 	public int getItemViewType(int position) {
@@ -239,6 +242,28 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 		return delegate != null ? delegate.hasContent() : false;
 	}
 
+	public void setController(FilePageContainer controller) {
+	}
+
+	public void applyEdit(boolean apply) {
+		if (delegate != null)
+			delegate.applyEdit(apply);
+		// A delete changes the list, so it is reloaded like onActivityResult does.
+		if (apply)
+			onEvent((byte) 4);
+	}
+
+	public boolean isDirty() {
+		return delegate != null ? delegate.isDirty() : false;
+	}
+
+	public void onScanStart() {
+	}
+
+	public void onScanEnd() {
+		onEvent((byte) 4);
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 123 returning data forces a reload.
@@ -249,7 +274,7 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 
 	@Override
 	public FunctionToolbar.ToolbarParams getToolbarForMode(int mode) {
-		return delegate != null ? delegate.getToolbarForMode(mode) : null;
+		return delegate != null ? delegate.getPageInfo(mode != 0 ? 2 : 1) : null;
 	}
 
 	public void refreshContents() {
@@ -318,13 +343,13 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 	@Override
 	public void onActivate() {
 		if (delegate != null)
-			delegate.onActivate();
+			delegate.onPageActive();
 	}
 
 	@Override
 	public void onDeactivate() {
 		if (delegate != null)
-			delegate.onDeactivate();
+			delegate.onPageDeactive();
 		// The delegate is deactivated first, then a forced reload is queued.
 		onEvent((byte) 4);
 	}

@@ -14,6 +14,7 @@ import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.base.utils.DeviceUtils;
 import com.tencent.mtt.base.utils.PackageUtils;
 import com.tencent.mtt.base.utils.StorageUtils;
+import com.tencent.mtt.browser.file.FSFileInfo;
 import com.tencent.mtt.browser.file.FilePageHelper;
 import com.tencent.mtt.browser.file.FilePageParam;
 import com.tencent.mtt.browser.file.data.FileDataManager;
@@ -29,6 +30,7 @@ import com.tencent.mtt.browser.urlcheck.UrlChecker;
 import com.tencent.mtt.uifw2.base.ui.widget.WidgetConstants;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -596,7 +598,7 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 			// customView exists only if mSelectTo was 1 when the toolbar was first built.
 			if((pageController.mSelectTo == 1) && (modeToolbar.customView != null))
 			{
-				String selectedFilesInfo = pageController.getSelectedFilesInfo();
+				List<FSFileInfo> selectedFilesInfo = pageController.getSelectedFilesInfo();
 				String tempTitle = ResourceUtils.getString(com.tencent.mtt.external.R.string.file_attach_confirm);
 				((FileToolbarView)modeToolbar.customView).setSelectedInfo(selectedFilesInfo, tempTitle);
 			}

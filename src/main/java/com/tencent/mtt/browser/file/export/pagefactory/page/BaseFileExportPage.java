@@ -278,7 +278,7 @@ public abstract class BaseFileExportPage
     List<FSFileInfo> files = getSelectedFiles();
     if ((files == null) || (files.isEmpty())) return false;
     for (FSFileInfo file : files) {
-      if (file.isFolder) return false;
+      if (file.isDirectory) return false;
     }
     return true;
   }
@@ -452,7 +452,7 @@ public abstract class BaseFileExportPage
    */
   protected FileExtraInfo getOrCreateExtra(FSFileInfo fileInfo) {
     FileExtraInfo extra = (FileExtraInfo)this.fileExtraCache.get(fileInfo.path);
-    if ((extra == null) && (!fileInfo.isFolder)) {
+    if ((extra == null) && (!fileInfo.isDirectory)) {
       extra = new FileExtraInfo();
       extra.path = fileInfo.path;
       this.fileExtraCache.put(fileInfo.path, extra);

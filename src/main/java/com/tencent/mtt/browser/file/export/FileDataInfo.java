@@ -1,0 +1,4 @@
+package com.tencent.mtt.browser.file.export;
+
+public class FileDataInfo {
+}

@@ -1,0 +1,6 @@
+package com.tencent.mtt.browser.file.export;
+
+import com.tencent.mtt.browser.file.export.ui.FilePageContainer;
+
+public interface FileSystemCallback extends FilePageContainer, FileSelectionListener {
+}

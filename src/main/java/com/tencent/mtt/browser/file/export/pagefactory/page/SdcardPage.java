@@ -1,0 +1,11 @@
+package com.tencent.mtt.browser.file.export.pagefactory.page;
+
+import com.tencent.mtt.browser.file.FilePageParam;
+import com.tencent.mtt.browser.file.export.FileSystemController;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
+
+public class SdcardPage extends FolderPage {
+    public SdcardPage(FileSystemController controller, FilePageParam params, EditableRecyclerView listView) {
+        super(controller, params, listView);
+    }
+}

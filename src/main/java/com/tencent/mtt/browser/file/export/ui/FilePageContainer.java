@@ -1,0 +1,5 @@
+package com.tencent.mtt.browser.file.export.ui;
+
+public interface FilePageContainer {
+    boolean isBusy();
+}

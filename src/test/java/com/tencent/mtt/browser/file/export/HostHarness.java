@@ -1,0 +1,98 @@
+package com.tencent.mtt.browser.file.export;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.mtt.MttApplication;
+import com.tencent.mtt.QbActivityBase;
+import com.tencent.mtt.base.functionwindow.FunctionWindowController;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.base.ui.dialog.QbAlertDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the host's part: storage, host activity, window frame with a start bundle, then the
+ * module's controller.
+ */
+public class HostHarness {
+    public QbActivityBase activity;
+    public FunctionWindowController window;
+    public FileSystemController controller;
+
+    public HostHarness(File sdcard, Bundle startBundle) {
+        MttApplication.sContext = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity = Robolectric.buildActivity(QbActivityBase.class).setup().get();
+        FunctionWindowManager.topActivity = activity;
+        QbAlertDialog.sHostContext = activity;
+        window = new FunctionWindowController(activity, startBundle);
+        controller = new FileSystemController(activity, window);
+        settle();
+    }
+
+    /** Lets the main looper and the background queues run until nothing is left. */
+    public static void settle() {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    /** Every visible text under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
+
+    static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("pages: ").append(window.getPageCount()).append('\n');
+        sb.append("title: ").append(window.getTitleText()).append('\n');
+        sb.append("bar: ").append(window.getBottomTexts()).append('\n');
+        sb.append("page: ").append(texts(window.getCurrentPageView())).append('\n');
+        for (QbAlertDialog dialog : QbAlertDialog.sShowing) {
+            sb.append("dialog: ").append(dialog.getTitleText()).append(" | ").append(dialog.getMessageText())
+                    .append(" | ").append(dialog.getButtonTexts()).append('\n');
+        }
+        if (window.finished) {
+            Bundle extras = window.resultData != null ? window.resultData.getExtras() : null;
+            Object result = extras != null ? extras.get("selectFileResult") : null;
+            sb.append("finished: ").append(window.resultCode).append(' ')
+                    .append(result instanceof String[] ? java.util.Arrays.toString((String[]) result) : result).append('\n');
+        }
+        return sb.toString();
+    }
+}
