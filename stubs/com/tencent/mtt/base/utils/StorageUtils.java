@@ -1,7 +1,13 @@
-// Stand-in for the host app's storage helpers: the storage roots come from Environment.
+// Stand-in for the host app's storage helpers: the storage roots are the primary storage from Environment
+// and the other mounted volumes of StorageManager.
 package com.tencent.mtt.base.utils;
 
+import android.content.Context;
 import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import com.tencent.mtt.MttApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,6 +86,13 @@ public class StorageUtils {
         File dir = getInternalStorageDir();
         if (hasSdcard() && dir != null) {
             paths.add(dir.getAbsolutePath());
+        }
+        StorageManager manager = (StorageManager) MttApplication.sContext.getSystemService(Context.STORAGE_SERVICE);
+        for (StorageVolume volume : manager.getStorageVolumes()) {
+            File root = volume.getDirectory();
+            if (root != null && Environment.MEDIA_MOUNTED.equals(volume.getState()) && !paths.contains(root.getAbsolutePath())) {
+                paths.add(root.getAbsolutePath());
+            }
         }
         return paths;
     }

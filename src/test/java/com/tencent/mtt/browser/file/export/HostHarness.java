@@ -14,6 +14,8 @@ import com.tencent.mtt.QbActivityBase;
 import com.tencent.mtt.base.functionwindow.FunctionWindowController;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.ui.dialog.QbAlertDialog;
+import com.tencent.mtt.browser.file.FileBundleHelper;
+import com.tencent.mtt.browser.file.FilePageParam;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,6 +42,8 @@ public class HostHarness {
         activity = Robolectric.buildActivity(QbActivityBase.class).setup().get();
         FunctionWindowManager.topActivity = activity;
         QbAlertDialog.sHostContext = activity;
+        QbAlertDialog.sShowing.clear();
+        FunctionWindowManager.getInstance().requests.clear();
         window = new FunctionWindowController(activity, startBundle);
         controller = new FileSystemController(activity, window);
         settle();
@@ -75,6 +80,10 @@ public class HostHarness {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    public static Bundle bundle(int fromwhere, FilePageParam... params) {
+        return FileBundleHelper.createBundle(new ArrayList<FilePageParam>(Arrays.asList(params)), true, 0, fromwhere);
     }
 
     public String describe() {
