@@ -3,7 +3,6 @@ package com.tencent.mtt.browser.file;
 import com.tencent.mtt.base.utils.StorageUtils;
 import com.tencent.mtt.browser.file.data.FileDataManager;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class FileDataLoader {
@@ -13,7 +12,7 @@ public class FileDataLoader {
         try {
             ArrayList<FSFileInfo> list = new ArrayList<FSFileInfo>();
             for (String root : StorageUtils.getStoragePaths()) {
-                walk(new File(root), list);
+                walk(root, list);
             }
             manager.setFiles(list);
         } finally {
@@ -21,19 +20,12 @@ public class FileDataLoader {
         }
     }
 
-    private static void walk(File dir, ArrayList<FSFileInfo> list) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isHidden()) {
-                continue;
-            }
-            if (f.isDirectory()) {
-                walk(f, list);
-            } else if (f.isFile()) {
-                list.add(FileInfoUtils.createFileInfo(f));
+    private static void walk(String dir, ArrayList<FSFileInfo> list) {
+        for (FSFileInfo info : FileInfoUtils.listFolder(dir)) {
+            if (info.isDirectory) {
+                walk(info.path, list);
+            } else {
+                list.add(info);
             }
         }
     }
