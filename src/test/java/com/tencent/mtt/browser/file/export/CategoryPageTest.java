@@ -29,6 +29,7 @@ import com.tencent.mtt.browser.file.export.ui.page.impl.DefaultFilePage;
 import com.tencent.mtt.browser.file.export.view.FileFolderView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class CategoryPageTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     File sdcard;
+
+    @After
+    public void tearDown() {
+        HostHarness.closeAll();
+    }
 
     @Before
     public void setUp() throws IOException {

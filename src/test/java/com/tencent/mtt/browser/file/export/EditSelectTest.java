@@ -18,6 +18,7 @@ import com.tencent.mtt.browser.file.export.page.FileCategoryPage;
 import com.tencent.mtt.browser.share.ShareHelper;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,11 @@ public class EditSelectTest {
     File sdcard;
     File a;
     File b;
+
+    @After
+    public void tearDown() {
+        HostHarness.closeAll();
+    }
 
     @Before
     public void setUp() throws IOException {

@@ -34,6 +34,7 @@ public class HostHarness {
     public QbActivityBase activity;
     public FunctionWindowController window;
     public FileSystemController controller;
+    static final List<HostHarness> sOpen = new ArrayList<HostHarness>();
 
     public HostHarness(File sdcard, Bundle startBundle) {
         MttApplication.sContext = RuntimeEnvironment.getApplication();
@@ -46,6 +47,16 @@ public class HostHarness {
         FunctionWindowManager.getInstance().requests.clear();
         window = new FunctionWindowController(activity, startBundle);
         controller = new FileSystemController(activity, window);
+        sOpen.add(this);
+        settle();
+    }
+
+    /** Closes every window, as the host does, so that none hears the next test's events. */
+    public static void closeAll() {
+        for (HostHarness host : sOpen) {
+            host.controller.onDestroy();
+        }
+        sOpen.clear();
         settle();
     }
 

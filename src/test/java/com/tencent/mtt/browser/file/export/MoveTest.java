@@ -9,6 +9,7 @@ import com.tencent.mtt.base.ui.notification.NotificationHelper;
 import com.tencent.mtt.browser.file.FSFileInfo;
 import com.tencent.mtt.browser.file.FilePageParam;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +27,11 @@ public class MoveTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     File sdcard;
+
+    @After
+    public void tearDown() {
+        HostHarness.closeAll();
+    }
 
     @Before
     public void setUp() throws IOException {

@@ -12,6 +12,7 @@ import com.tencent.mtt.browser.file.FilePageParamFactory;
 import com.tencent.mtt.browser.file.export.page.FileCategoryPage;
 import com.tencent.mtt.browser.file.export.view.DirectoryView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +29,11 @@ public class StorageTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     File sdcard;
+
+    @After
+    public void tearDown() {
+        HostHarness.closeAll();
+    }
 
     @Before
     public void setUp() throws IOException {

@@ -77,6 +77,12 @@ public class DirectoryView extends FileViewContainer {
     }
 
     @Override
+    public void setPaused(boolean paused, int reason) {
+        super.setPaused(paused, reason);
+        getTopLevel().setPaused(paused, reason);
+    }
+
+    @Override
     public void setEditMode(boolean editMode) {
         getTopLevel().setEditMode(editMode);
     }

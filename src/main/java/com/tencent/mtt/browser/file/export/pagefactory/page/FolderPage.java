@@ -35,10 +35,13 @@ public class FolderPage extends BaseFileExportPage implements View.OnClickListen
 
     @Override
     protected PageInfo createPage(FilePageParam params) {
-        initFirstPage();
-        // A page that chooses a folder gets the button (id 1) that picks the open one.
-        if (params.category == 11 || params.category == 12) {
-            firstPage.rightButtonId = 1;
+        // In edit mode the bar is kept, with the title the window gave it.
+        if (firstPage == null || !controller.isEditMode()) {
+            initFirstPage();
+            // A page that chooses a folder gets the button (id 1) that picks the open one.
+            if (params.category == 11 || params.category == 12) {
+                firstPage.rightButtonId = 1;
+            }
         }
         return firstPage;
     }
