@@ -17,6 +17,7 @@ import com.tencent.mtt.browser.file.FSFileInfo;
 import com.tencent.mtt.browser.file.export.page.FileCategoryPage;
 import com.tencent.mtt.browser.share.ShareHelper;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +85,7 @@ public class EditSelectTest {
         list(host).performItemLongClick(0);
         assertTrue(host.controller.isEditMode());
         assertTrue(host.window.isEditBarShown());
+        assertEquals(View.VISIBLE, ((EditableViewHolder) list(host).getRow(1).getTag()).checkBox.getVisibility());
         list(host).performItemClick(1);
         HostHarness.settle();
         assertEquals(2, host.controller.getSelectFileSize());
