@@ -29,45 +29,14 @@ import com.tencent.mtt.browser.file.export.ui.page.impl.DefaultFilePage;
 import com.tencent.mtt.browser.file.export.view.FileFolderView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class CategoryPageTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    File sdcard;
-
-    @After
-    public void tearDown() {
-        HostHarness.closeAll();
-    }
-
-    @Before
-    public void setUp() throws IOException {
-        sdcard = tmp.newFolder("sdcard");
-    }
-
-    static File write(File dir, String name) throws IOException {
-        File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(file)) {
-            w.write("data");
-        }
-        return file;
-    }
-
+public class CategoryPageTest extends WindowTest {
     @Test
     public void opensOnTilesCountedFromTheStorage() throws IOException {
         for (String name : new String[]{"DCIM/a.jpg", "DCIM/b.png", "DCIM/c.gif", "Movies/m.mp4", "Movies/n.mkv",

@@ -19,13 +19,8 @@ import com.tencent.mtt.browser.share.ShareHelper;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,25 +28,15 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class EditSelectTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    File sdcard;
+public class EditSelectTest extends WindowTest {
     File a;
     File b;
 
-    @After
-    public void tearDown() {
-        HostHarness.closeAll();
-    }
-
     @Before
     public void setUp() throws IOException {
-        sdcard = tmp.newFolder("sdcard");
-        a = CategoryPageTest.write(sdcard, "a.txt");
-        b = CategoryPageTest.write(sdcard, "b.txt");
-        CategoryPageTest.write(sdcard, "c.txt");
+        a = write(sdcard, "a.txt");
+        b = write(sdcard, "b.txt");
+        write(sdcard, "c.txt");
     }
 
     static HostHarness open(File sdcard, int selectMode, int selectTo, boolean storage) {
@@ -178,7 +163,7 @@ public class EditSelectTest {
 
     @Test
     public void cloudSkipsProtectedFilesAndGoesOnWithTheRest() throws IOException {
-        CategoryPageTest.write(sdcard, "locked.dcf");
+        write(sdcard, "locked.dcf");
         HostHarness host = open(sdcard, 2, 1, true);
         list(host).performItemClick(row(host, "a.txt"));
         list(host).performItemClick(row(host, "locked.dcf"));

@@ -12,13 +12,8 @@ import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.file.FilePageParam;
 import com.tencent.mtt.browser.file.FilePageParamFactory;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,24 +22,13 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class EntryTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    File sdcard;
-
-    @After
-    public void tearDown() {
-        HostHarness.closeAll();
-    }
-
+public class EntryTest extends WindowTest {
     @Before
     public void setUp() throws IOException {
-        sdcard = tmp.newFolder("sdcard");
-        CategoryPageTest.write(sdcard, "a.txt");
-        CategoryPageTest.write(sdcard, "b.txt");
-        CategoryPageTest.write(sdcard, "c.txt");
-        CategoryPageTest.write(sdcard, "odd.xyz");
+        write(sdcard, "a.txt");
+        write(sdcard, "b.txt");
+        write(sdcard, "c.txt");
+        write(sdcard, "odd.xyz");
     }
 
     HostHarness url(String url) {

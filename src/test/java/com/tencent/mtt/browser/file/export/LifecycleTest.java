@@ -14,34 +14,18 @@ import com.tencent.mtt.browser.engine.BrowserEngine;
 import com.tencent.mtt.browser.file.FilePageParam;
 import com.tencent.mtt.browser.file.scan.FileScanner;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 
-@RunWith(RobolectricTestRunner.class)
-public class LifecycleTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    File sdcard;
-
-    @After
-    public void tearDown() {
-        HostHarness.closeAll();
-    }
-
+public class LifecycleTest extends WindowTest {
     @Before
     public void setUp() throws IOException {
-        sdcard = tmp.newFolder("sdcard");
-        CategoryPageTest.write(sdcard, "a.txt");
-        CategoryPageTest.write(sdcard, "b.txt");
+        write(sdcard, "a.txt");
+        write(sdcard, "b.txt");
     }
 
     void broadcast(String action) {
@@ -83,7 +67,7 @@ public class LifecycleTest {
         assertEquals("位置： " + sdcard.getAbsolutePath(), host.window.getTitleText());
 
         assertTrue(new File(sdcard, "a.txt").delete());
-        CategoryPageTest.write(sdcard, "new.txt");
+        write(sdcard, "new.txt");
         FileScanner.getInstance().startScan();
         HostHarness.settle();
         assertEquals(1, host.controller.getSelectFileSize());

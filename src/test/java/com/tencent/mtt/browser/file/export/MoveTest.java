@@ -9,35 +9,19 @@ import com.tencent.mtt.base.ui.notification.NotificationHelper;
 import com.tencent.mtt.browser.file.FSFileInfo;
 import com.tencent.mtt.browser.file.FilePageParam;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class MoveTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    File sdcard;
-
-    @After
-    public void tearDown() {
-        HostHarness.closeAll();
-    }
-
+public class MoveTest extends WindowTest {
     @Before
     public void setUp() throws IOException {
-        sdcard = tmp.newFolder("sdcard");
         for (String name : new String[]{"a.txt", "b.txt", "F/inner.txt", "G/p.jpg", "G/q.png", "G/r.txt", "T/keep"}) {
-            CategoryPageTest.write(sdcard, name);
+            write(sdcard, name);
         }
     }
 
@@ -83,7 +67,7 @@ public class MoveTest {
 
     @Test
     public void folderIntoItsOwnSubtreeFails() throws IOException {
-        CategoryPageTest.write(sdcard, "F/sub/x");
+        write(sdcard, "F/sub/x");
         HostHarness host = checkAndGo("F/sub", "a.txt", "F");
         host.controller.handleSelectFolder();
         HostHarness.settle();

@@ -12,35 +12,19 @@ import com.tencent.mtt.browser.file.FilePageParamFactory;
 import com.tencent.mtt.browser.file.export.page.FileCategoryPage;
 import com.tencent.mtt.browser.file.export.view.DirectoryView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class StorageTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    File sdcard;
-
-    @After
-    public void tearDown() {
-        HostHarness.closeAll();
-    }
-
+public class StorageTest extends WindowTest {
     @Before
     public void setUp() throws IOException {
-        sdcard = tmp.newFolder("sdcard");
-        CategoryPageTest.write(sdcard, "A/B/C/deep.txt");
-        CategoryPageTest.write(sdcard, "A/inner.txt");
-        CategoryPageTest.write(sdcard, "top.txt");
+        write(sdcard, "A/B/C/deep.txt");
+        write(sdcard, "A/inner.txt");
+        write(sdcard, "top.txt");
     }
 
     static FilePageParam folder(File dir, int category) {
