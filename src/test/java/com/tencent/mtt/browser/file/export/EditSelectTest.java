@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.file.R;
+import com.tencent.mtt.base.functionwindow.FunctionPages;
 import com.tencent.mtt.base.ui.dialog.QbAlertDialog;
 import com.tencent.mtt.browser.engine.BrowserEngine;
 import com.tencent.mtt.browser.file.FSFileInfo;
@@ -70,6 +71,7 @@ public class EditSelectTest extends WindowTest {
         list(host).performItemLongClick(0);
         assertTrue(host.controller.isEditMode());
         assertTrue(host.window.isEditBarShown());
+        assertFalse(((FunctionPages.PageInfo) host.window.getTopBar()).backEnabled);
         assertEquals(View.VISIBLE, ((EditableViewHolder) list(host).getRow(1).getTag()).checkBox.getVisibility());
         list(host).performItemClick(1);
         HostHarness.settle();
@@ -79,6 +81,7 @@ public class EditSelectTest extends WindowTest {
         assertTrue(host.controller.onBackPressed(0));
         assertFalse(host.controller.isEditMode());
         assertFalse(host.window.isEditBarShown());
+        assertTrue(((FunctionPages.PageInfo) host.window.getTopBar()).backEnabled);
         assertEquals(0, host.controller.getSelectFileSize());
         assertTrue(list(host).getCheckedPositions().isEmpty());
         assertEquals(2, host.window.getPageCount());

@@ -10,11 +10,13 @@ import com.tencent.mtt.browser.file.FSFileInfo;
 import java.util.List;
 
 /**
- * The custom view of a page's bar: in mode 7 it tells what is picked for sending.
+ * The custom view of a page's bar: in mode 7 it tells what is picked for sending. As a bar's
+ * controller it follows the page's edit mode.
  */
-public class FileToolbarView extends TextView {
+public class FileToolbarView extends TextView implements FilePageController {
     public byte mode;
     public byte source;
+    boolean editing = false;
 
     public FileToolbarView(Context context) {
         super(context);
@@ -40,5 +42,25 @@ public class FileToolbarView extends TextView {
         }
         setText(getResources().getString(R.string.file_selected_info, title, files.size(),
                 Formatter.formatFileSize(getContext(), size)));
+    }
+
+    @Override
+    public void enterEditMode() {
+        editing = true;
+    }
+
+    @Override
+    public void exitEditMode() {
+        editing = false;
+    }
+
+    @Override
+    public boolean isEditing() {
+        return editing;
+    }
+
+    @Override
+    public void refresh() {
+        invalidate();
     }
 }

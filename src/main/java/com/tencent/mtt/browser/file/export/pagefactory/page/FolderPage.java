@@ -14,6 +14,7 @@ import com.tencent.mtt.browser.file.FilePageParamFactory;
 import com.tencent.mtt.browser.file.export.FileDataInfo;
 import com.tencent.mtt.browser.file.export.FileOperationManager;
 import com.tencent.mtt.browser.file.export.FileSystemController;
+import com.tencent.mtt.browser.file.export.ui.FileToolbarView;
 import com.tencent.mtt.browser.file.export.ui.view.FileListItemView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
@@ -27,6 +28,7 @@ import java.util.List;
  */
 public class FolderPage extends BaseFileExportPage implements View.OnClickListener {
     boolean dirty = false;
+    FileToolbarView barController = null;
 
     public FolderPage(FileSystemController controller, FilePageParam params, EditableRecyclerView listView) {
         super(controller, params, listView);
@@ -38,6 +40,10 @@ public class FolderPage extends BaseFileExportPage implements View.OnClickListen
         // In edit mode the bar is kept, with the title the window gave it.
         if (firstPage == null || !controller.isEditMode()) {
             initFirstPage();
+            if (barController == null) {
+                barController = new FileToolbarView(controller.mContext);
+            }
+            firstPage.controller = barController;
             // A page that chooses a folder gets the button (id 1) that picks the open one.
             if (params.category == 11 || params.category == 12) {
                 firstPage.rightButtonId = 1;
