@@ -64,7 +64,8 @@ public class QbAlertDialog extends Dialog implements View.OnClickListener {
         if (mListener != null) {
             mListener.onClick(v);
         }
-        if (mAutoDismiss) {
+        // A dialog with no listener of its own closes on any button.
+        if (mAutoDismiss || mListener == null) {
             dismiss();
         }
     }
