@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.common.threadpool.SequenceRunnable;
 import com.tencent.mtt.MttApplication;
 import com.tencent.mtt.QbActivityBase;
+import com.tencent.mtt.SerialTaskExecutor;
 import com.tencent.mtt.base.functionwindow.FunctionWindowController;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.ui.dialog.QbAlertDialog;
@@ -22,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Does the host's part: storage, host activity, window frame with a start bundle, then the
@@ -62,13 +67,28 @@ public class HostHarness {
 
     /** Lets the main looper and the background queues run until nothing is left. */
     public static void settle() {
-        for (int i = 0; i < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            CountDownLatch queues = new CountDownLatch(2);
+            FileTaskQueue.getInstance().addItem(new SequenceRunnable.ISequenceItem() {
+                public void active() {
+                    queues.countDown();
+                }
+
+                public void deActive() {
+                }
+            });
+            SerialTaskExecutor.getInstance().execute(queues::countDown);
             try {
-                Thread.sleep(60);
+                queues.await(10, TimeUnit.SECONDS);
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if ("FileScanner".equals(thread.getName())) {
+                        thread.join(10000);
+                    }
+                }
+                Thread.sleep(20);
             } catch (InterruptedException e) {
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
 
