@@ -34,21 +34,16 @@ public class FileInfoUtils {
         return info;
     }
 
+    /** Extensions by file type, indexed by the FilePageParam.FILE_TYPE_* values. */
+    static final String[][] TYPE_EXTENSIONS = {null, FileTypes.Extensions.APK, FileTypes.Extensions.IMAGE,
+            FileTypes.Extensions.VIDEO, FileTypes.Extensions.AUDIO, FileTypes.Extensions.DOCUMENT,
+            FileTypes.Extensions.ARCHIVE, FileTypes.Extensions.WEB};
+
     public static byte getFileType(String name) {
-        if (StorageUtils.hasExtension(name, FileTypes.Extensions.APK)) {
-            return FilePageParam.FILE_TYPE_APK;
-        } else if (StorageUtils.hasExtension(name, FileTypes.Extensions.IMAGE)) {
-            return FilePageParam.FILE_TYPE_IMAGE;
-        } else if (StorageUtils.hasExtension(name, FileTypes.Extensions.VIDEO)) {
-            return FilePageParam.FILE_TYPE_VIDEO;
-        } else if (StorageUtils.hasExtension(name, FileTypes.Extensions.AUDIO)) {
-            return FilePageParam.FILE_TYPE_AUDIO;
-        } else if (StorageUtils.hasExtension(name, FileTypes.Extensions.DOCUMENT)) {
-            return FilePageParam.FILE_TYPE_DOCUMENT;
-        } else if (StorageUtils.hasExtension(name, FileTypes.Extensions.ARCHIVE)) {
-            return FilePageParam.FILE_TYPE_ARCHIVE;
-        } else if (StorageUtils.hasExtension(name, FileTypes.Extensions.WEB)) {
-            return FilePageParam.FILE_TYPE_WEB;
+        for (byte type = 1; type < TYPE_EXTENSIONS.length; type++) {
+            if (StorageUtils.hasExtension(name, TYPE_EXTENSIONS[type])) {
+                return type;
+            }
         }
         return FilePageParam.FILE_TYPE_OTHER;
     }

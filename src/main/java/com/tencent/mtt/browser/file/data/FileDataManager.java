@@ -6,7 +6,6 @@ import com.tencent.mtt.browser.file.FSFileInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
 
 public class FileDataManager {
@@ -47,17 +46,8 @@ public class FileDataManager {
     }
 
     public synchronized void removeFiles(Collection<FSFileInfo> files) {
-        HashSet<String> paths = new HashSet<String>();
-        for (FSFileInfo info : files) {
-            paths.add(info.path);
-        }
-        ArrayList<FSFileInfo> kept = new ArrayList<FSFileInfo>();
-        for (FSFileInfo info : mFiles) {
-            if (!paths.contains(info.path)) {
-                kept.add(info);
-            }
-        }
-        mFiles = kept;
+        // FSFileInfo is equal by path.
+        mFiles.removeAll(files);
         recount();
     }
 
