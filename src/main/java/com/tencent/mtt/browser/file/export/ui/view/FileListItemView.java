@@ -3,7 +3,6 @@ package com.tencent.mtt.browser.file.export.ui.view;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.text.format.Formatter;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
