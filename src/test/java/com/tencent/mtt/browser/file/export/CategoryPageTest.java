@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.UserHandle;
@@ -30,6 +31,7 @@ import com.tencent.mtt.browser.file.export.view.FileFolderView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -49,6 +51,21 @@ public class CategoryPageTest extends WindowTest {
         List<String> texts = HostHarness.texts(host.window.getCurrentPageView());
         assertEquals(List.of("安装包", "1个", "图片", "3个", "视频", "2个", "音乐", "1个", "文档", "2个", "压缩包", "1个",
                 "网页", "0个", "其他", "1个", "存储卡"), texts);
+    }
+
+    @Test
+    public void chatAppEntryShowsAndOpensItsFolder() throws IOException {
+        write(sdcard, "tencent/QQfile_recv/sent.doc");
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        HostHarness host = new HostHarness(sdcard, new Bundle());
+        List<String> texts = HostHarness.texts(host.window.getCurrentPageView());
+        assertEquals(List.of("存储卡", "聊天文件"), texts.subList(texts.size() - 2, texts.size()));
+        ((FileCategoryPage) host.controller.getCurrentViewContainer().getPresenter()).getExtraView(0).performClick();
+        HostHarness.settle();
+        assertEquals(2, host.window.getPageCount());
+        assertTrue(HostHarness.texts(host.window.getCurrentPageView()).contains("sent.doc"));
     }
 
     @Test

@@ -128,6 +128,17 @@ public class EditSelectTest extends WindowTest {
     }
 
     @Test
+    public void singleSelectOpensAFolderAndPicksAFileInIt() throws IOException {
+        File inner = write(sdcard, "dir/inner.txt");
+        HostHarness host = open(sdcard, 1, 0, true);
+        list(host).performItemClick(row(host, "dir"));
+        HostHarness.settle();
+        assertFalse(host.window.finished);
+        list(host).performItemClick(row(host, "inner.txt"));
+        assertArrayEquals(new String[]{inner.getAbsolutePath()}, host.window.resultData.getStringArrayExtra("selectFileResult"));
+    }
+
+    @Test
     public void multiSelectConfirmFinishesWithAllChecked() {
         HostHarness host = open(sdcard, 2, 0, false);
         list(host).performItemClick(0);

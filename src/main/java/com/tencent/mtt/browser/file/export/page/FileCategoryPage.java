@@ -307,6 +307,11 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 		return listParams.size();
 	}
 	
+	public int getExtraCount()
+	{
+		return extraParams.size();
+	}
+	
 	/**
 	 * Three columns on compact or non-wide screens, four on wide screens.
 	 */
@@ -435,6 +440,33 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 
 				}
 				listViews.add(ret);
+			}
+		}
+		return ret;
+	}
+	
+	/**
+	 * The app entries, typed by position like getListView.
+	 */
+	public SettingItem getExtraView(int pos)
+	{
+		SettingItem ret = null;
+		if(extraViews != null)
+		{
+			if(pos >= 0 && pos < extraViews.size())
+			{
+				ret = extraViews.get(pos);
+			}
+			else
+			{
+				FilePageParam p = extraParams.get(pos);
+				int count = getExtraCount();
+				int type = count == 1 ? 103 : (pos == 0 ? 100 : (pos == count - 1 ? 102 : 101));
+				ret = new SettingItem(pageController.mContext, type, new SettingItemStyle());
+				ret.setTag(p);
+				ret.setTitle(p.title);
+				ret.setOnClickListener(this);
+				extraViews.add(ret);
 			}
 		}
 		return ret;

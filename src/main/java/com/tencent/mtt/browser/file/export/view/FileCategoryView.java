@@ -9,7 +9,7 @@ import com.tencent.mtt.browser.file.export.page.FileCategoryPage;
 import com.tencent.mtt.browser.file.export.view.presenter.PagePresenter;
 
 /**
- * The category page: rows of tiles, then the storage entries.
+ * The category page: rows of tiles, then the storage entries, then the app entries.
  */
 public class FileCategoryView extends FileViewContainer {
     public FileCategoryView(Context context, FilePageParam param) {
@@ -38,6 +38,9 @@ public class FileCategoryView extends FileViewContainer {
         }
         for (int i = 0; i < page.getListCount(); i++) {
             addView(page.getListView(i));
+        }
+        for (int i = 0; i < page.getExtraCount(); i++) {
+            addView(page.getExtraView(i));
         }
     }
 

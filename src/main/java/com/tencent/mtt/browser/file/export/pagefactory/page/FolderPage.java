@@ -107,15 +107,15 @@ public class FolderPage extends BaseFileExportPage implements View.OnClickListen
     }
 
     /**
-     * Separators are type 1; in select mode rows are plain checkable items (3), else detailed ones
-     * (4).
+     * Separators are type 1; in select mode file rows are plain checkable items (3), else rows are
+     * detailed ones (4), which select mode leaves uncheckable so that a folder tap opens it.
      */
     @Override
     public int getItemType(int position) {
         if ("__.separator".equals(fileList.get(position).path)) {
             return 1;
         }
-        return controller.isSelectMode() ? 3 : 4;
+        return controller.isSelectMode() && !fileList.get(position).isDirectory ? 3 : 4;
     }
 
     @Override
