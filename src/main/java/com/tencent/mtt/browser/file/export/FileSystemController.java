@@ -1440,7 +1440,10 @@ public class FileSystemController extends FunctionWindowBase
             mErrorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    mErrorDialog = null;
+                    // Runs after dismiss returns, when a newer dialog may already be kept.
+                    if (mErrorDialog == dialog) {
+                        mErrorDialog = null;
+                    }
                 }
             });
             mErrorDialog.show();
@@ -1602,23 +1605,25 @@ public class FileSystemController extends FunctionWindowBase
                             // A folder cannot be moved into its own subtree. For example, source
                             // "/a/b" and target "/a/b/c" is recorded as a failure and nothing is
                             // touched.
-                            if (targetFolder.startsWith(src)) { // 目标位于源目录下
+                            if ((targetFolder + File.separator).startsWith(src + File.separator)) { // 目标位于源目录下
                                 success[index] = false;
                             } else {
                                 // A plain rename is tried first. If it fails, the folder is
                                 // copied, and the source is deleted only after a complete copy.
+                                // The move succeeds only if the rename or the copy and delete do.
                                 boolean b = FileUtils.renameTo(new File(src), new File(targetFolder + File.separator + info.name));
                                 if (!b) {
                                     boolean bCopied = FileUtils.copyFolder(src, targetFolder + File.separator + info.name);
                                     if (bCopied) {
                                         try {
                                             FileUtils.delete(new File(src));
+                                            b = true;
                                         } catch (Exception e) {
                                         }
                                     }
                                 }
 
-                                success[index] = true;
+                                success[index] = b;
                             }
                         }
                     } else {

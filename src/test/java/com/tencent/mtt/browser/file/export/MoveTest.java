@@ -20,7 +20,7 @@ import java.util.List;
 public class MoveTest extends WindowTest {
     @Before
     public void setUp() throws IOException {
-        for (String name : new String[]{"a.txt", "b.txt", "F/inner.txt", "G/p.jpg", "G/q.png", "G/r.txt", "T/keep"}) {
+        for (String name : new String[]{"a.txt", "b.txt", "F/inner.txt", "G/p.jpg", "G/q.png", "G/r.txt", "T/keep", "F2/keep"}) {
             write(sdcard, name);
         }
     }
@@ -73,6 +73,25 @@ public class MoveTest extends WindowTest {
         HostHarness.settle();
         assertTrue(new File(sdcard, "F/sub/a.txt").exists());
         assertTrue(new File(sdcard, "F/inner.txt").exists());
+        assertEquals("1个文件移动失败。", QbAlertDialog.sShowing.get(QbAlertDialog.sShowing.size() - 1).getMessageText());
+    }
+
+    @Test
+    public void folderIntoASiblingWithALongerNameMoves() {
+        HostHarness host = checkAndGo("F2", "F");
+        host.controller.handleSelectFolder();
+        HostHarness.settle();
+        assertTrue(new File(sdcard, "F2/F/inner.txt").exists());
+        assertFalse(new File(sdcard, "F").exists());
+    }
+
+    @Test
+    public void folderThatCanNeitherBeRenamedNorCopiedFails() throws IOException {
+        write(sdcard, "T/F/inner.txt/x");
+        HostHarness host = checkAndGo("T", "F");
+        host.controller.handleSelectFolder();
+        HostHarness.settle();
+        assertTrue(new File(sdcard, "F/inner.txt").isFile());
         assertEquals("1个文件移动失败。", QbAlertDialog.sShowing.get(QbAlertDialog.sShowing.size() - 1).getMessageText());
     }
 }

@@ -106,7 +106,13 @@ public class StorageTest extends WindowTest {
 
         FilePageParam bad = folder(new File(sdcard, "top.txt/sub"), 3);
         bad.needCreateDir = true;
-        new HostHarness(sdcard, HostHarness.bundle(0, bad));
+        HostHarness host = new HostHarness(sdcard, HostHarness.bundle(0, bad));
         assertEquals("创建文件夹失败。", QbAlertDialog.sShowing.get(0).getMessageText());
+        // Each new error dialog replaces the open one.
+        host.controller.showErrorDialog("a", null, "OK", 0);
+        HostHarness.settle();
+        host.controller.showErrorDialog("b", null, "OK", 0);
+        HostHarness.settle();
+        assertEquals(1, QbAlertDialog.sShowing.size());
     }
 }

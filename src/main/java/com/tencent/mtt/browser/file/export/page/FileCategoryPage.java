@@ -56,7 +56,8 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 	
 	private ArrayList<Bitmap> gridIcons = new ArrayList<Bitmap>();
 	/**
-	 * Keyed by category type byte, not by grid position. A missing key reads as 0.
+	 * Keyed by category type byte, not by grid position. A missing key reads as 0. The refresh
+	 * task writes it while the main thread may read it, so both hold the page's lock.
 	 */
 	private SparseIntArray categoryCounts = new SparseIntArray();
 	private byte[] categoryTypes;
@@ -151,9 +152,16 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 		}
 		listViews = new Vector<SettingItem>(listParams.size());
 		
-		if(FileDataManager.getInstance().fileCount > 0)
+		if(FileDataManager.getInstance().fileCount > 0 && handler != null)
 		{
-			updateEditState(true);
+			// This runs on the task queue, and the toolbars are views: their state changes on the
+			// main thread.
+			handler.post(new Runnable() {
+				public void run()
+				{
+					updateEditState(true);
+				}
+			});
 		}
 	}
 	
@@ -271,17 +279,20 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 						SparseIntArray tmpEntryType = FileDataManager.getInstance().getCategoryCounts();
 						if(categoryTypes != null)
 						{
-							for(byte type : categoryTypes)
+							synchronized (FileCategoryPage.this)
 							{
-								if(type == 42)
+								for(byte type : categoryTypes)
 								{
-									int num1 = tmpEntryType.get(FilePageParam.getFileType(type), 0);
-									int num2 = tmpEntryType.get(0, 0);
-									categoryCounts.put(type, num1 + num2);
-								}
-								else
-								{
-									categoryCounts.put(type, tmpEntryType.get(FilePageParam.getFileType(type), 0));
+									if(type == 42)
+									{
+										int num1 = tmpEntryType.get(FilePageParam.getFileType(type), 0);
+										int num2 = tmpEntryType.get(0, 0);
+										categoryCounts.put(type, num1 + num2);
+									}
+									else
+									{
+										categoryCounts.put(type, tmpEntryType.get(FilePageParam.getFileType(type), 0));
+									}
 								}
 							}
 						}
@@ -328,7 +339,7 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 	 * positions must be requested in order 0, 1, 2… for index and position to line up. Returns
 	 * null before the first load creates gridViews.
 	 */
-	public FileCategoryGridItem getGridView(int pos)
+	public synchronized FileCategoryGridItem getGridView(int pos)
 	{
 		FileCategoryGridItem ret = null;
 		if(gridViews != null)
@@ -362,12 +373,12 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 	 * redraw through the view's own queue.
 	 */
 	@Override
-	public void refreshItems() {
+	public synchronized void refreshItems() {
 		if(controller != null)
 		{
 			if(gridViews != null && gridViews.size() > 0)
 			{
-				int len = categoryCounts.size();
+				int len = gridViews.size();
 				for(int idx = 0; idx < len; idx++)
 				{
 					int num = categoryCounts.get(categoryTypes[idx], 0);

@@ -265,9 +265,9 @@ public abstract class BaseFileExportPage
     List<FSFileInfo> files = getSelectedFiles();
     if ((files == null) || (files.isEmpty())) return false;
     for (FSFileInfo file : files) {
-      if (!FileUtils.isPlainFile(file.path)) return true;
+      if (!FileUtils.isPlainFile(file.path)) return false;
     }
-    return false;
+    return true;
   }
   
   /**
