@@ -19,6 +19,6 @@ public class FileScannerStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        mController.mHandler.obtainMessage(15, intent.getData() != null ? intent.getData().getPath() : null).sendToTarget();
+        mController.mHandler.obtainMessage(FileSystemController.ID_WHENSDCARDCHANGE, intent.getData() != null ? intent.getData().getPath() : null).sendToTarget();
     }
 }

@@ -79,10 +79,10 @@ public class FileSystemController extends FunctionWindowBase
     private static final int ID_SHOWERROR = 1;
     private static final int ID_MOVEFILE_END = 6;
     private static final int ID_EXIT_SELECTMODE = 8;
-    private static final int ID_PREPARE_WEIYUN = 12;
+    private static final int ID_PREPARE_TOP_PAGE = 12;
     private static final int ID_FILTERED_FILES = 9;
-    private static final int ID_MOVE_FILES_ERROR_FINISH = 14;
-    private static final int ID_WHENSDCARDCHANGE = 15;
+    private static final int ID_MOVE_FILES_FINISH = 14;
+    static final int ID_WHENSDCARDCHANGE = 15;
     public String mChannelID;
     FunctionWindowController mWindowController;
     private boolean mFirstPage = true;
@@ -188,9 +188,9 @@ public class FileSystemController extends FunctionWindowBase
             case ID_EXIT_WEIYUN_UI:
                 if (mWindowController.isAnimating()) {
                     // While the window is animating, the same message is re-posted every 20 ms
-                    // until the animation ends. The literal 2 is ID_EXIT_WEIYUN_UI. Cases 3 and 4
-                    // below work the same way.
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(2), 20);
+                    // until the animation ends. ID_NAVIGATETO and ID_REFRESHBAR below work the
+                    // same way.
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(ID_EXIT_WEIYUN_UI), 20);
                 } else {
                     exitWeiyunUI();
                 }
@@ -198,7 +198,7 @@ public class FileSystemController extends FunctionWindowBase
             case ID_NAVIGATETO:
                 if (!mPendingNavParams.isEmpty()) {
                     if (mWindowController.isAnimating()) {
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(3), 20);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(ID_NAVIGATETO), 20);
                     } else {
                         ArrayList<FilePageParam> navParams = null;
                         synchronized (mPendingNavParams) {
@@ -218,7 +218,7 @@ public class FileSystemController extends FunctionWindowBase
                 return true;
             case ID_REFRESHBAR:
                 if (mWindowController.isAnimating()) {
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(4), 20);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(ID_REFRESHBAR), 20);
                 } else {
                     // Drop any queued refresh requests so a burst of postRefreshBar calls results
                     // in a single refresh.
@@ -243,8 +243,8 @@ public class FileSystemController extends FunctionWindowBase
                 } else {
                     View view = mWindowController.getPageView(0);
                     if (view != null && view instanceof FileViewContainer) {
-                        FileViewContainer contaier = (FileViewContainer) view;
-                        FilePageParam pageParam = contaier.getPageParam();
+                        FileViewContainer container = (FileViewContainer) view;
+                        FilePageParam pageParam = container.getPageParam();
                         if (pageParam != null && isFileCategoryPage(pageParam)) {
                             if (isEditMode()) {
                                 quitEditMode();
@@ -252,7 +252,7 @@ public class FileSystemController extends FunctionWindowBase
                             if (mWindowController.getCurrentIndex() > 0) {
                                 backToPage(0, true);
                             } else {
-                                PagePresenter presenter = contaier.getPresenter();
+                                PagePresenter presenter = container.getPresenter();
                                 if (presenter != null) {
                                     presenter.onEvent((byte) 4);
                                 }
@@ -266,7 +266,7 @@ public class FileSystemController extends FunctionWindowBase
             case ID_FILTERED_FILES:
                 handleFilteredFiles();
                 return true;
-            case ID_PREPARE_WEIYUN:
+            case ID_PREPARE_TOP_PAGE:
                 FilePageParam param = (FilePageParam) msg.obj;
                 // Identity check, so a delayed message for a page that is no longer on top is
                 // ignored.
@@ -285,7 +285,7 @@ public class FileSystemController extends FunctionWindowBase
                     }
                 }
                 return true;
-            case ID_MOVE_FILES_ERROR_FINISH:
+            case ID_MOVE_FILES_FINISH:
                 // msg.obj is the Boolean set by the last task of handleSelectFolder, and it is
                 // unboxed here.
                 boolean bSucc = (Boolean) msg.obj;
@@ -422,7 +422,7 @@ public class FileSystemController extends FunctionWindowBase
         if (pageParam != null) {
             QbDialogBuilder dlgBuilder = new QbDialogBuilder();
             dlgBuilder.setMessage(ResourceUtils.getString(StringIds.delete_confirm));
-            dlgBuilder.setTitle((String) null);
+            dlgBuilder.setTitle(null);
             dlgBuilder.setPositiveButtonRes(StringIds.delete, 2);
             dlgBuilder.setNegativeButtonRes(StringIds.cancel);
             mDeleteDialog = dlgBuilder.create();
@@ -609,20 +609,20 @@ public class FileSystemController extends FunctionWindowBase
     }
 
     public void onPageChanged(int nDirection, FunctionPage enter, int nStyle, FunctionPage exit) {
-        View enterView = null;
+        FileViewContainer enterView = null;
         if (enter != null && enter.getContentView() instanceof FileViewContainer) {
             enterView = (FileViewContainer) enter.getContentView();
         }
 
-        View exitView = null;
+        FileViewContainer exitView = null;
         if (exit != null && exit.getContentView() instanceof FileViewContainer) {
             exitView = (FileViewContainer) exit.getContentView();
         }
 
         if (nDirection < nStyle) {
-            pageForwardFinished((FileViewContainer) enterView, (FileViewContainer) exitView);
+            pageForwardFinished(enterView, exitView);
         } else {
-            pageBackFinished((FileViewContainer) enterView, (FileViewContainer) exitView);
+            pageBackFinished(enterView, exitView);
         }
     }
 
@@ -639,7 +639,6 @@ public class FileSystemController extends FunctionWindowBase
         StatManager.getInstance().count(432);
 
         if (enterView != null) {
-            enterView.getPageParam();
             enterView.onPageExit();
             if (mInWeiyunPasswordPage) {
                 exitWeiyunIndependentPasswordPage(false);
@@ -692,7 +691,7 @@ public class FileSystemController extends FunctionWindowBase
             refreshBar();
 
             // The scanner target follows the page returned to, using the same rule as
-            // ID_PREPARE_WEIYUN.
+            // ID_PREPARE_TOP_PAGE.
             if (!param.needScan) {
                 FileScanner.getInstance().setTargetScanEnabled(false);
             } else if (param.category == 0 || param.category == 3) {
@@ -806,7 +805,6 @@ public class FileSystemController extends FunctionWindowBase
                 mWindowController.forwardPage(!mFirstRun && bFinally && param.animate, 0);
             }
 
-            FilePageParam param = params.get(params.size() - 1);
             return true;
         }
 
@@ -919,7 +917,7 @@ public class FileSystemController extends FunctionWindowBase
         int fileWork = (param != null && param.extras != null) ? param.extras.getInt("filework", -1) : -1;
         boolean needShow = (fileWork == 51);
         if (needShow) {
-            BrowserEngine.getInstance().getFileSelectDispatcher().setResultCallback((FilePageParam.ResultCallback) null);
+            BrowserEngine.getInstance().getFileSelectDispatcher().setResultCallback(null);
         }
 
         StatManager.getInstance().count(434);
@@ -971,8 +969,7 @@ public class FileSystemController extends FunctionWindowBase
         boolean bRet = false;
         // While animating, back is consumed and a null selection list is reported.
         if (mWindowController.isAnimating()) {
-            String paths[] = null;
-            BrowserEngine.getInstance().getFileSelectDispatcher().notifySelectedList(paths);
+            BrowserEngine.getInstance().getFileSelectDispatcher().notifySelectedList(null);
             bRet = true;
         } else if (mImageReaderBackListener != null && mImageReaderBackListener.handleBack()) {
             mImageReaderBackListener = null;
@@ -984,8 +981,7 @@ public class FileSystemController extends FunctionWindowBase
             if (isEditMode() && !isSelectMode() && pageParam != null && pageParam.category != 7) {
                 quitEditMode();
 
-                String paths[] = null;
-                BrowserEngine.getInstance().getFileSelectDispatcher().notifySelectedList(paths);
+                BrowserEngine.getInstance().getFileSelectDispatcher().notifySelectedList(null);
 
                 bRet = true;
             } else {
@@ -1111,9 +1107,9 @@ public class FileSystemController extends FunctionWindowBase
             if (presenter instanceof FileCategoryAdapter) {
                 ((FolderPage) ((FileCategoryAdapter) presenter).delegate).setSelectedCount(mSelectedFiles.size());
             } else if (presenter instanceof FolderPresenter) {
-                FolderPresenter fileSystemPresenter = (FolderPresenter) presenter;
-                if (fileSystemPresenter.getDelegatePresenter() instanceof FileCategoryAdapter) {
-                    ((FolderPage) ((FileCategoryAdapter) fileSystemPresenter.getDelegatePresenter()).delegate)
+                FolderPresenter folderPresenter = (FolderPresenter) presenter;
+                if (folderPresenter.getDelegatePresenter() instanceof FileCategoryAdapter) {
+                    ((FolderPage) ((FileCategoryAdapter) folderPresenter.getDelegatePresenter()).delegate)
                             .setSelectedCount(mSelectedFiles.size());
                 }
             }
@@ -1122,16 +1118,16 @@ public class FileSystemController extends FunctionWindowBase
 
     public void onRequestResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 115 && data != null) {
-            int[] unselectpictres = data.getExtras().getIntArray("UN_SELECT_PIC");
-            if (unselectpictres != null && unselectpictres.length > 0) {
+            int[] unselectedPictures = data.getExtras().getIntArray("UN_SELECT_PIC");
+            if (unselectedPictures != null && unselectedPictures.length > 0) {
                 // Sort the positions returned by the image viewer in ascending order so they can
                 // be removed from the highest down. Removing a lower index first would shift every
                 // later entry. For [1, 3], removing 1 first would move the entry at 3 down to 2.
-                Arrays.sort(unselectpictres);
-                for (int index = unselectpictres.length - 1; index >= 0; index--) {
+                Arrays.sort(unselectedPictures);
+                for (int index = unselectedPictures.length - 1; index >= 0; index--) {
                     // The element is an int, so ArrayList.remove(int) removes by position here,
                     // not by value.
-                    mSelectedFiles.remove(unselectpictres[index]);
+                    mSelectedFiles.remove(unselectedPictures[index]);
                 }
             }
             int action = data.getExtras().getInt("ACTION");
@@ -1160,8 +1156,8 @@ public class FileSystemController extends FunctionWindowBase
     }
 
     @Override
-    public void onScanFinished(boolean scanedResource) {
-        if (scanedResource && isEditMode()) {
+    public void onScanFinished(boolean scannedResource) {
+        if (scannedResource && isEditMode()) {
             updateSelectedItems();
         }
 
@@ -1178,8 +1174,8 @@ public class FileSystemController extends FunctionWindowBase
     }
 
     @Override
-    public void onPrimaryTargetScanFinished(boolean scanedResource) {
-        if (scanedResource && isEditMode()) {
+    public void onPrimaryTargetScanFinished(boolean scannedResource) {
+        if (scannedResource && isEditMode()) {
             updateSelectedItems();
         }
     }
@@ -1293,8 +1289,8 @@ public class FileSystemController extends FunctionWindowBase
         }
     }
 
-    public void onFinishFileSelected(boolean cancle) {
-        if (cancle) {
+    public void onFinishFileSelected(boolean cancel) {
+        if (cancel) {
             // Cancelling discards the selection, so a null result is reported.
             mSelectedFiles.clear();
         }
@@ -1309,8 +1305,8 @@ public class FileSystemController extends FunctionWindowBase
             }
         }
 
-        if (cancle) {
-            BrowserEngine.getInstance().getFileSelectDispatcher().notifySelected((String) null);
+        if (cancel) {
+            BrowserEngine.getInstance().getFileSelectDispatcher().notifySelected(null);
 
             mWindowController.finishWithResult(-2, null);
         } else if (isSingleSelectMode()) {
@@ -1397,17 +1393,17 @@ public class FileSystemController extends FunctionWindowBase
         mHandler.sendMessageDelayed(mHandler.obtainMessage(ID_EXIT_WEIYUN_UI), 20);
     }
 
-    public void showErrorDialog(String content, String title, int handlerID) {
-        showErrorDialog(content, null, title, handlerID);
+    public void showErrorDialog(String content, String btnLabel, int handlerID) {
+        showErrorDialog(content, null, btnLabel, handlerID);
     }
 
-    public void showErrorDialog(Bundle bundle, String title, int handlerID) {
+    public void showErrorDialog(Bundle bundle, String btnLabel, int handlerID) {
         String msgTitle = bundle.getString("msgTitle");
         String msgContent = bundle.getString("msgContent");
-        showErrorDialog(msgContent, msgTitle, title, handlerID);
+        showErrorDialog(msgContent, msgTitle, btnLabel, handlerID);
     }
 
-    public void showErrorDialog(String content, String title, String btnLable, final int msgID) {
+    public void showErrorDialog(String content, String title, String btnLabel, final int msgID) {
         // Only one error dialog is kept. A previous one is dismissed first.
         if (mErrorDialog != null) {
             mErrorDialog.dismiss();
@@ -1416,7 +1412,7 @@ public class FileSystemController extends FunctionWindowBase
         QbDialogBuilder dlgBuilder = new QbDialogBuilder();
         dlgBuilder.setMessage(content);
         dlgBuilder.setTitle(title);
-        dlgBuilder.setPositiveButton(btnLable, 1);
+        dlgBuilder.setPositiveButton(btnLabel, 1);
         // A msgID of 0 means the button only closes the dialog. Any other value is posted to the
         // handler when the button with id 100 is clicked.
         if (msgID != 0) {
@@ -1462,7 +1458,7 @@ public class FileSystemController extends FunctionWindowBase
             PagePresenter presenter = view.getPresenter();
             // The page reloads only if its presenter marked itself dirty.
             if (presenter != null && presenter.isDirty()) {
-                view.getPresenter().onEvent((byte) 0);
+                presenter.onEvent((byte) 0);
             }
         }
 
@@ -1490,7 +1486,7 @@ public class FileSystemController extends FunctionWindowBase
     public boolean isCurrentView(FileViewContainer view) {
         View current = mWindowController.getCurrentPageView();
         // Identity comparison with the current page view.
-        return current instanceof FileViewContainer && ((FileViewContainer) current == view);
+        return current instanceof FileViewContainer && current == view;
     }
 
     @Override
@@ -1652,25 +1648,25 @@ public class FileSystemController extends FunctionWindowBase
                         waitingDlg.dismiss();
                     }
 
-                    int success_count = 0;
+                    int successCount = 0;
                     for (boolean b : success) {
                         if (b) {
-                            success_count++;
+                            successCount++;
                         }
                     }
 
-                    Message msg = mHandler.obtainMessage(ID_MOVE_FILES_ERROR_FINISH);
+                    Message msg = mHandler.obtainMessage(ID_MOVE_FILES_FINISH);
                     Bundle bundle = new Bundle();
-                    // The result goes back to the main thread as ID_MOVE_FILES_ERROR_FINISH. If
+                    // The result goes back to the main thread as ID_MOVE_FILES_FINISH. If
                     // all moves succeed, obj is true and the bundle holds the target path.
                     // Otherwise obj is false and arg1 holds the number of failures, for example 1
                     // when 4 of 5 moves succeed.
-                    if (success_count == count) {
+                    if (successCount == count) {
                         msg.obj = true;
                         bundle.putString("strDstPath", targetFolder);
                     } else {
                         msg.obj = false;
-                        msg.arg1 = count - success_count;
+                        msg.arg1 = count - successCount;
                     }
 
                     msg.setData(bundle);
@@ -1686,8 +1682,7 @@ public class FileSystemController extends FunctionWindowBase
 
     public void refreshPageData(int index) {
         if (index >= 0) {
-            View view = null;
-            view = mWindowController.getPageView(index);
+            View view = mWindowController.getPageView(index);
 
             // Only FileFolderView pages are reloaded. A negative index is ignored.
             if (view instanceof FileFolderView) {
@@ -1731,8 +1726,8 @@ public class FileSystemController extends FunctionWindowBase
         FilePageParam topParam = getTopPageParam();
         if (topParam != null) {
             // Scanner targeting and directory creation for the top page are posted 20 ms later,
-            // and ID_PREPARE_WEIYUN skips them if another page is on top by then.
-            mHandler.sendMessageDelayed(mHandler.obtainMessage(ID_PREPARE_WEIYUN, topParam), 20);
+            // and ID_PREPARE_TOP_PAGE skips them if another page is on top by then.
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(ID_PREPARE_TOP_PAGE, topParam), 20);
         }
 
         SerialTaskExecutor.getInstance().execute(new Runnable() {
@@ -1793,9 +1788,9 @@ public class FileSystemController extends FunctionWindowBase
                     mSelectedFiles.add(info);
                     onFinishFileSelected(false);
                 } else {
-                    File inner_storage_file = StorageUtils.getInternalStorageDir();
+                    File internalStorageDir = StorageUtils.getInternalStorageDir();
 
-                    if (inner_storage_file != null) {
+                    if (internalStorageDir != null) {
                         QbDialogBuilder dlgBuilder = new QbDialogBuilder();
                         dlgBuilder.setPositiveButton(ResourceUtils.getString(StringIds.ok), 1);
                         dlgBuilder.setNegativeButton(ResourceUtils.getString(StringIds.cancel), 3);
@@ -1803,15 +1798,15 @@ public class FileSystemController extends FunctionWindowBase
                         final QbAlertDialog alertDialog = dlgBuilder.create();
 
                         String title = ResourceUtils.getString(StringIds.folder_readonly);
-                        String address;
+                        String message;
                         // On API 19 and above, folders on internal storage get their own read-only
                         // message.
                         if (DeviceUtils.getSdkVersion() >= 19 && StorageUtils.isInternalStorage(info.path)) {
-                            address = ResourceUtils.getString(StringIds.folder_readonly_kitkat);
+                            message = ResourceUtils.getString(StringIds.folder_readonly_kitkat);
                         } else {
-                            address = title;
+                            message = title;
                         }
-                        alertDialog.setStyledMessage(address, ResourceUtils.getColor(ColorIds.dialog_message),
+                        alertDialog.setStyledMessage(message, ResourceUtils.getColor(ColorIds.dialog_message),
                                 ResourceUtils.getDimensionPixelSize(DimenIds.dialog_message_size));
 
                         alertDialog.setOnButtonClickListener(new View.OnClickListener() {
@@ -1828,7 +1823,7 @@ public class FileSystemController extends FunctionWindowBase
                                         ArrayList<FilePageParam> pageList = new ArrayList<FilePageParam>();
                                         FilePageParam param = FilePageParamFactory.createFolderPageParam(
                                                 ResourceUtils.getString(StringIds.internal_storage),
-                                                inner_storage_file.getAbsolutePath(), true);
+                                                internalStorageDir.getAbsolutePath(), true);
                                         param.editable = false;
                                         param.selectable = false;
                                         param.category = 11;
@@ -1871,13 +1866,13 @@ public class FileSystemController extends FunctionWindowBase
                         final QbAlertDialog alertDialog = dlgBuilder.create();
 
                         String title = ResourceUtils.getString(StringIds.folder_readonly_no_internal);
-                        String address;
+                        String message;
                         if (DeviceUtils.getSdkVersion() >= 19 && StorageUtils.isInternalStorage(info.path)) {
-                            address = ResourceUtils.getString(StringIds.folder_readonly_no_internal_kitkat);
+                            message = ResourceUtils.getString(StringIds.folder_readonly_no_internal_kitkat);
                         } else {
-                            address = title;
+                            message = title;
                         }
-                        alertDialog.setStyledMessage(address, ResourceUtils.getColor(ColorIds.dialog_message),
+                        alertDialog.setStyledMessage(message, ResourceUtils.getColor(ColorIds.dialog_message),
                                 ResourceUtils.getDimensionPixelSize(DimenIds.dialog_message_size));
                         alertDialog.show();
                     }

@@ -11,9 +11,9 @@ public class FileScanner {
     public interface ScanListener {
         void onScanStarted();
 
-        void onScanFinished(boolean scanedResource);
+        void onScanFinished(boolean scannedResource);
 
-        void onPrimaryTargetScanFinished(boolean scanedResource);
+        void onPrimaryTargetScanFinished(boolean scannedResource);
     }
 
     private static final FileScanner sInstance = new FileScanner();

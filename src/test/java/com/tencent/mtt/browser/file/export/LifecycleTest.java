@@ -101,10 +101,10 @@ public class LifecycleTest extends WindowTest {
             public void onScanStarted() {
             }
 
-            public void onScanFinished(boolean scanedResource) {
+            public void onScanFinished(boolean scannedResource) {
             }
 
-            public void onPrimaryTargetScanFinished(boolean scanedResource) {
+            public void onPrimaryTargetScanFinished(boolean scannedResource) {
                 primary[0] = true;
             }
         });
