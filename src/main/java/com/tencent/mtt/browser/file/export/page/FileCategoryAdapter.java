@@ -54,9 +54,9 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 	FileContentView titleView = null;
 
 	public void setPageController(
-			FileContentView pageControll) {
-		pageController = pageControll;
-		titleView = pageControll;
+			FileContentView pageController) {
+		this.pageController = pageController;
+		titleView = pageController;
 	}
 
 	public EditableViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -377,6 +377,6 @@ public class FileCategoryAdapter extends EditableRecyclerAdapter implements Hand
 		super.onPause();
 		if (delegate != null)
 			delegate.onPause();
-	};
+	}
 
 }

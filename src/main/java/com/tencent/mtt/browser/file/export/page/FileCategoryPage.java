@@ -143,7 +143,7 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 				sdCardParam.editable = !pageController.isSelectMode();
 				listParams.add(sdCardParam);
 			} else if (info.hasMultiplePaths()) {
-				String path = (String) info.getPaths().get(0);
+				String path = info.getPaths().get(0);
 				FilePageParam sdCardParam = FilePageHelper.createPathParam(ResourceUtils
 						.getString(com.tencent.mtt.external.R.string.file_sdcard), path, true);
 				sdCardParam.editable = !pageController.isSelectMode();
@@ -230,7 +230,7 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 								
 								if(FileDataManager.getInstance().hasCategoryCounts())
 								{
-									SparseIntArray tmpEntryType = FileDataManager.getInstance().getCategoryCounts();
+									SparseIntArray typeCounts = FileDataManager.getInstance().getCategoryCounts();
 									for(byte type : categoryTypes)
 									{
 										// Type 42 also absorbs entries of file type 0. For
@@ -238,13 +238,13 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 										// as 8.
 										if(type == 42)
 										{
-											int num1 = tmpEntryType.get(FilePageParam.getFileType(type), 0);
-											int num2 = tmpEntryType.get(0, 0);
+											int num1 = typeCounts.get(FilePageParam.getFileType(type), 0);
+											int num2 = typeCounts.get(FilePageParam.FILE_TYPE_OTHER, 0);
 											categoryCounts.put(type, num1 + num2);
 										}
 										else
 										{
-											categoryCounts.put(type, tmpEntryType.get(FilePageParam.getFileType(type), 0));
+											categoryCounts.put(type, typeCounts.get(FilePageParam.getFileType(type), 0));
 										}
 									}
 								}
@@ -276,7 +276,7 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 				{
 					if(FileDataManager.getInstance().hasCategoryCounts())
 					{
-						SparseIntArray tmpEntryType = FileDataManager.getInstance().getCategoryCounts();
+						SparseIntArray typeCounts = FileDataManager.getInstance().getCategoryCounts();
 						if(categoryTypes != null)
 						{
 							synchronized (FileCategoryPage.this)
@@ -285,13 +285,13 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 								{
 									if(type == 42)
 									{
-										int num1 = tmpEntryType.get(FilePageParam.getFileType(type), 0);
-										int num2 = tmpEntryType.get(0, 0);
+										int num1 = typeCounts.get(FilePageParam.getFileType(type), 0);
+										int num2 = typeCounts.get(FilePageParam.FILE_TYPE_OTHER, 0);
 										categoryCounts.put(type, num1 + num2);
 									}
 									else
 									{
-										categoryCounts.put(type, tmpEntryType.get(FilePageParam.getFileType(type), 0));
+										categoryCounts.put(type, typeCounts.get(FilePageParam.getFileType(type), 0));
 									}
 								}
 							}
@@ -400,10 +400,6 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 						v = listViews.get(idx);
 						p = listParams.get(idx);
 						v.setTag(p);
-						if(p.type == 2)
-						{
-
-						}
 					}
 				}
 			}
@@ -445,11 +441,6 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 				ret.setTag(p);
 				ret.setTitle(p.title);
 				ret.setOnClickListener(this);
-				
-				if(p.type == 2)
-				{
-
-				}
 				listViews.add(ret);
 			}
 		}
@@ -672,8 +663,6 @@ public class FileCategoryPage extends FileBasePage implements View.OnClickListen
 	 */
 	public void updateEditState(boolean visible)
 	{
-		FunctionToolbar.ToolbarParams toolbar = this.toolbar;
-		FunctionToolbar.ToolbarParams modeToolbar = this.modeToolbar;
 		FileToolbarView toolbarController = (FileToolbarView)toolbar.customView;
 		FileToolbarView modeToolbarController = (FileToolbarView)modeToolbar.customView;
 		if(visible)
