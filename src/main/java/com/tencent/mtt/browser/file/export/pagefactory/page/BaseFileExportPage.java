@@ -48,11 +48,11 @@ public abstract class BaseFileExportPage
   protected PageInfo firstPage = null;
   protected PageInfo secondPage = null;
   protected List<FSFileInfo> fileList;
-  protected List<FSFileInfo> selectedFiles = new ArrayList();
+  protected List<FSFileInfo> selectedFiles = new ArrayList<FSFileInfo>();
   final int separatorHeight = ResourceUtils.getDimensionPixelSize(ExternalR.dimen.file_list_separator_height);
   protected int itemHeight = ExportResourceManager.getInstance().getDimensionPixelSize(R.dimen.file_list_item_height);
   protected Set<FileSelectionListener> selectionListeners = null;
-  protected HashMap<String, FileExtraInfo> fileExtraCache = new HashMap();
+  protected HashMap<String, FileExtraInfo> fileExtraCache = new HashMap<String, FileExtraInfo>();
   
   public BaseFileExportPage(FileSystemController controller, FilePageParam params, EditableRecyclerView listView) {
     this.controller = controller;
@@ -96,7 +96,7 @@ public abstract class BaseFileExportPage
   @Override
   public void addSelectionListener(FileSelectionListener listener) {
     // The set is created on first use. Adding the same listener twice still notifies it only once.
-    if (this.selectionListeners == null) this.selectionListeners = new HashSet(1);
+    if (this.selectionListeners == null) this.selectionListeners = new HashSet<FileSelectionListener>(1);
     this.selectionListeners.add(listener);
   }
   
@@ -128,7 +128,7 @@ public abstract class BaseFileExportPage
     if ((this.fileList != null) && (!this.fileList.isEmpty())) {
       FSFileInfo file = null;
       if ((position >= 0) && (position < this.fileList.size())) {
-        file = (FSFileInfo)this.fileList.get(position);
+        file = this.fileList.get(position);
       }
       if (file != null) return StringUtils.isStringEqual("__.separator", file.path) ? this.separatorHeight : this.itemHeight;
     }
@@ -149,7 +149,7 @@ public abstract class BaseFileExportPage
   
   @Override
   public EditableViewHolder createViewHolder(ViewGroup parent, int type) {
-    FileViewHolder header = null;
+    FileViewHolder holder = null;
     View convertView = null;
     boolean isCheckable = false;
     // Type 1 is a separator tab, type 3 a plain checkable item, and type 4 a detailed item that is
@@ -157,10 +157,9 @@ public abstract class BaseFileExportPage
     // returned.
     switch (type) {
     case 1: 
-      header = new FileViewHolder(1);
+      holder = new FileViewHolder(1);
       MttTabView tabView = new MttTabView(parent.getContext());
-      // -1 is MATCH_PARENT, so the row spans the full width at separator height.
-      tabView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.separatorHeight));
+      tabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.separatorHeight));
       tabView.setClickable(false);
       tabView.setFocusable(false);
       tabView.setBackgroundColor(ResourceUtils.getColor(ExternalR.color.file_list_separator_bg));
@@ -171,27 +170,27 @@ public abstract class BaseFileExportPage
       convertView = tabView;
       break;
     case 3: 
-      header = new FileViewHolder(1);
+      holder = new FileViewHolder(1);
       FileListItemView normalItemView = new FileListItemView(this.controller.mContext, 1);
-      normalItemView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
+      normalItemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.itemHeight));
       normalItemView.showCheckBox = true;
       normalItemView.setActions(new byte[] { 0 });
       normalItemView.setItemStyle((byte)1);
       normalItemView.initLayout();
-      header.checkBox = normalItemView.checkBox;
+      holder.checkBox = normalItemView.checkBox;
       isCheckable = true;
       convertView = normalItemView;
       break;
     case 4: 
       boolean isBottomNeedCheck = true;
-      header = new FileViewHolder(1);
+      holder = new FileViewHolder(1);
       FileListItemView itemView = new FileListItemView(this.controller.mContext, 1);
-      itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.itemHeight));
+      itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.itemHeight));
       itemView.showCheckBox = true;
       itemView.showDetail = true;
       itemView.setItemStyle((byte)1);
       itemView.initLayout();
-      header.checkBox = itemView.checkBox;
+      holder.checkBox = itemView.checkBox;
       if (this.controller.isSelectMode()) { isBottomNeedCheck = false;
       }
       isCheckable = isBottomNeedCheck;
@@ -200,10 +199,10 @@ public abstract class BaseFileExportPage
     
 
     if (convertView != null) {
-      header.contentView = convertView;
-      header.checkable = isCheckable;
+      holder.contentView = convertView;
+      holder.checkable = isCheckable;
     }
-    return header;
+    return holder;
   }
   
   @Override
@@ -241,7 +240,7 @@ public abstract class BaseFileExportPage
   protected void bindSeparatorClick(EditableAdapter.ExtraViewHolder holder, final int position) {
     if ((holder != null) && (holder.extraView != null) && ((holder.extraView instanceof MttImageButton))) {
       MttImageButton separatorView = (MttImageButton)holder.extraView;
-      separatorView.setOnClickListener(new android.view.View.OnClickListener()
+      separatorView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View v) {
@@ -283,18 +282,18 @@ public abstract class BaseFileExportPage
     return true;
   }
   
-  protected abstract PageInfo createPage(FilePageParam paramFilePageParam);
+  protected abstract PageInfo createPage(FilePageParam params);
   
   /**
    * Never returns null. Checked positions that no longer fall inside fileList are skipped.
    */
   protected List<FSFileInfo> getSelectedFiles()
   {
-    List<FSFileInfo> files = new ArrayList();
+    List<FSFileInfo> files = new ArrayList<FSFileInfo>();
     List<Integer> selectedPositions = getSelectedPositions();
     if (selectedPositions != null) {
       for (Integer position : selectedPositions) {
-        FSFileInfo file = getFileAt(position.intValue());
+        FSFileInfo file = getFileAt(position);
         if (file != null) {
           files.add(file);
         }
@@ -312,7 +311,7 @@ public abstract class BaseFileExportPage
     if (this.listView != null) {
       positions = this.listView.getCheckedPositions();
       if ((positions != null) && (positions.size() > 0))
-        return new ArrayList(positions);
+        return new ArrayList<Integer>(positions);
     }
     return null;
   }
@@ -322,11 +321,11 @@ public abstract class BaseFileExportPage
     return getItemCount();
   }
   
-  protected abstract void setFileList(List<FSFileInfo> paramList);
+  protected abstract void setFileList(List<FSFileInfo> files);
   
   private FSFileInfo getFileAt(int position)
   {
-    return (this.fileList != null) && (this.fileList.size() > 0) && (position >= 0) && (position < getItemCount()) ? (FSFileInfo)this.fileList.get(position) : null;
+    return (this.fileList != null) && (this.fileList.size() > 0) && (position >= 0) && (position < getItemCount()) ? this.fileList.get(position) : null;
   }
   
   @Override
@@ -372,8 +371,6 @@ public abstract class BaseFileExportPage
    * unchanged.
    */
   public void setEditMode(boolean editMode) {  int index = this.controller.getCurrentPageIndex();
-    PageInfo firstPage = this.firstPage;
-    PageInfo secondPage = this.secondPage;
     FilePageController firstPageController = null;
     if ((firstPage != null) && (firstPage.controller != null) && ((firstPage.controller instanceof FilePageController))) {
       firstPageController = (FilePageController)firstPage.controller;
@@ -418,10 +415,6 @@ public abstract class BaseFileExportPage
   }
   
   protected final void refreshPageState() {
-    PageInfo firstPage = this.firstPage;
-    PageInfo secondPage = this.secondPage;
-    
-
     if ((firstPage != null) && (firstPage.controller != null) && ((firstPage.controller instanceof FilePageController))) {
       ((FilePageController)firstPage.controller).refresh();
     }
@@ -451,7 +444,7 @@ public abstract class BaseFileExportPage
    * an entry for its path already exists.
    */
   protected FileExtraInfo getOrCreateExtra(FSFileInfo fileInfo) {
-    FileExtraInfo extra = (FileExtraInfo)this.fileExtraCache.get(fileInfo.path);
+    FileExtraInfo extra = this.fileExtraCache.get(fileInfo.path);
     if ((extra == null) && (!fileInfo.isDirectory)) {
       extra = new FileExtraInfo();
       extra.path = fileInfo.path;

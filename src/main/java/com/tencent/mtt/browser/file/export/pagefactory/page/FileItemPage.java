@@ -29,7 +29,7 @@ public class FileItemPage
       return;
     }
     View convertView = holder.contentView;
-    FSFileInfo fileInfo = (FSFileInfo)this.fileList.get(position);
+    FSFileInfo fileInfo = this.fileList.get(position);
     if (convertView == null) {
       return;
     }
